@@ -1,0 +1,11 @@
+package org.bukkit;
+
+// Stand-in for Bukkit's ChatColor.
+public final class ChatColor {
+    public static final String RED = "§c";
+
+    // '&' before a colour or format code becomes '§'.
+    public static String translateAlternateColorCodes(char altColorChar, String textToTranslate) {
+        return textToTranslate.replaceAll("\\Q" + altColorChar + "\\E(?=[0-9a-fk-orA-FK-OR])", "§");
+    }
+}
