@@ -47,7 +47,8 @@ class AdvancedShutdownTest {
 
     @Test
     void stopCancel() {
-        assertTrue(run(2000, "Bob: stopserver", "Alice: stopcancel", "stopcancel", "stopcancel").matches("(?s).*Stop in 60 sec!\nAlice sees: .*No permission!\nbossbar removed\n"
+        assertTrue(run(2000, "Bob: stopserver", "Alice: stopcancel", "stopcancel", "stopcancel").matches(
+                "(?s).*Stop in 60 sec!\nAlice sees: .*No permission!\nbossbar removed\n"
                 + "broadcast: .*Cancelled.\nconsole sees: §cTimer not running!\n"));
     }
 
@@ -57,6 +58,6 @@ class AdvancedShutdownTest {
         Files.writeString(config, Files.readString(config).replace("language: en", "language: ru"));
         Bukkit.start(plugins);
         assertTrue(run(1301, "join Alice", "stopserver 65").matches("(?s).*§eСтоп через 65 сек!.*через 1 мин 5 сек\n"
-                + ".*через 1 мин\n.*Alice kicked: §cСервер остановлен.\nserver stopped\n"));
+                + ".*через 1 мин\n.*Alice kicked: §cСервер выключен.\nserver stopped\n"));
     }
 }
