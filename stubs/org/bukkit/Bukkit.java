@@ -1,3 +1,4 @@
+// Stand-in for Bukkit's Bukkit and the server.
 package org.bukkit;
 
 import java.io.*;
@@ -9,7 +10,6 @@ import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitRunnable;
 
-// Stand-in for Bukkit's Bukkit and the server.
 public final class Bukkit {
     public static final Map<String, Player> players = new LinkedHashMap<>();
     public static boolean running;

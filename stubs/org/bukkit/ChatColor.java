@@ -1,6 +1,6 @@
+// Stand-in for Bukkit's ChatColor.
 package org.bukkit;
 
-// Stand-in for Bukkit's ChatColor.
 public final class ChatColor {
     public static final String RED = "§c";
 

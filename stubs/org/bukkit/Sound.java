@@ -1,6 +1,6 @@
+// Stand-in for Bukkit's Sound.
 package org.bukkit;
 
-// Stand-in for Bukkit's Sound.
 public enum Sound {
     BLOCK_NOTE_BLOCK_PLING
 }

@@ -1,8 +1,8 @@
+// Stand-in for Bukkit's BossBar: each change is shown.
 package org.bukkit.boss;
 
 import org.bukkit.entity.Player;
 
-// Stand-in for Bukkit's BossBar: each change is shown.
 public class BossBar {
     public void setVisible(boolean visible) {
         System.out.println("bossbar visible: " + visible);

@@ -1,6 +1,6 @@
+// Stand-in for Bukkit's Command.
 package org.bukkit.command;
 
-// Stand-in for Bukkit's Command.
 public class Command {
     private final String name;
     private CommandExecutor executor;

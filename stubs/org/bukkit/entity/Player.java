@@ -1,9 +1,9 @@
+// Stand-in for Bukkit's Player, and the console: an op has every permission.
 package org.bukkit.entity;
 
 import org.bukkit.*;
 import org.bukkit.command.CommandSender;
 
-// Stand-in for Bukkit's Player, and the console: an op has every permission.
 public record Player(String name, boolean op) implements CommandSender {
     private void show(String text) {
         System.out.println(name + " " + text);

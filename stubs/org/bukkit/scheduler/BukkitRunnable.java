@@ -1,9 +1,9 @@
+// Stand-in for Bukkit's BukkitRunnable and scheduler.
 package org.bukkit.scheduler;
 
 import java.util.*;
 import org.bukkit.plugin.java.JavaPlugin;
 
-// Stand-in for Bukkit's BukkitRunnable and scheduler.
 public abstract class BukkitRunnable implements Runnable {
     public static final List<BukkitRunnable> tasks = new ArrayList<>();
     private long wait;
@@ -19,7 +19,6 @@ public abstract class BukkitRunnable implements Runnable {
         tasks.remove(this);
     }
 
-    // One server tick.
     public static void tick() {
         for (BukkitRunnable task : new ArrayList<>(tasks)) {
             if (--task.wait == 0) {

@@ -1,3 +1,4 @@
+// Stand-in for Bukkit's JavaPlugin.
 package org.bukkit.plugin.java;
 
 import java.io.*;
@@ -6,7 +7,6 @@ import java.util.*;
 import org.bspfsystems.yamlconfiguration.file.*;
 import org.bukkit.command.Command;
 
-// Stand-in for Bukkit's JavaPlugin.
 public abstract class JavaPlugin {
     public final Map<String, Command> commands = new HashMap<>();
     public File configFile;
